@@ -1,0 +1,22 @@
+package pw.mj.lib.weatherlite.core.locality;
+
+import android.content.Context;
+
+import pw.mj.lib.weatherlite.core.WeatherListener;
+import pw.mj.lib.weatherlite.entity.WeatherCity;
+
+public class DataBaseObserve extends DataBaseWeather {
+
+	public DataBaseObserve(WeatherCity city, WeatherListener listener, Context context) {
+		super(city, listener, context);
+	}
+
+	@Override
+	protected void getWeatherInfo() {
+		// Keeps the constructor's Weather and fills only its observe part; onResponse is always
+		// called.
+		weather.setObserveInfo(dbHelper.queryObserve(mCity.getCity_cn()));
+		mListener.onResponse(mCity, weather);
+	}
+
+}
