@@ -38,7 +38,7 @@ public abstract class ChinaWeather extends WeatherRequest{
 	private static String TYPE_OBSERVE = "observe";
 	private static String TYPE_FORECAST = "forecast3d";
 	private static String TYPE_INDEX = "index";
-	private static String URL = "http://webapi.weather.com.cn/data/?";
+	public static String URL = "http://webapi.weather.com.cn/data/?";
 	
 	public ChinaWeather(WeatherCity city, WeatherListener listener) {
 		super(city, listener);

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Baidu's location SDK (not served by any registry): the listener a LocationClient
+ * reports to.
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+
+    void onReceivePoi(BDLocation location);
+}
