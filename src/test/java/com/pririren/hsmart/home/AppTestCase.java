@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.pririren.hsmart.home.business.ProxyLogin;
 import com.pririren.hsmart.home.core.Const;
 import com.pririren.hsmart.home.core.DataBaseHelper;
 import com.pririren.hsmart.home.core.NativeCallback;
 import com.pririren.hsmart.home.db.weather.WeatherDatabaseHelper;
+import com.pririren.hsmart.home.ui.activity.LoginActivity;
+import com.pririren.hsmart.home.ui.activity.MainActivity;
 import com.pririren.hsmart.stub.ShadowTNDKTools;
 import com.pririren.hsmart.stub.StubServer;
 
@@ -65,6 +68,31 @@ public abstract class AppTestCase {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Logs in as the stand-in gateway's account from the login screen and opens the main screen. */
+    protected static MainActivity loginToMain() throws InterruptedException {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.et_username)).setText("demo");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        return open(MainActivity.class, nextStarted(login));
+    }
+
+    /** A field of the app's own, read as the app holds it. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> cls = owner.getClass(); ; cls = cls.getSuperclass()) {
+            try {
+                Field field = cls.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                if (cls.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Opens an activity as the system would for this intent, window focus included. */
