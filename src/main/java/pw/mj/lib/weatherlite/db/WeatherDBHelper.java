@@ -32,11 +32,11 @@ public class WeatherDBHelper extends SQLiteOpenHelper {
   private static final int DATABASE_VERSION = 2;
   
   private static final String COLUMNS = buildColumns(new String[]{CityColumns.CITY,CityColumns.IS_GPS,CityColumns.HAS_DATA,CityColumns.TIME_MILLIS}, Tables.CITY) 
-          + buildColumns(new String[]{ObserveColumns.TEMP_CURR,ObserveColumns.WIND,ObserveColumns.HUMIDITY,ObserveColumns.WIND_SPEED,ObserveColumns.RELEASE_TIME}, Tables.CITY) 
-          + buildColumns(new String[]{IndexColumns.CLOTHE,IndexColumns.CLOTHE_DETAIL,IndexColumns.ZS,IndexColumns.ZS_DETAIL}, Tables.CITY) 
-          + buildColumns(new String[]{ForecastColumns.WEATHER_DAY,ForecastColumns.WEATHER_NIGHT,ForecastColumns.TEMP_DAY,ForecastColumns.TEMP_NIGHT
+          + "," + buildColumns(new String[]{ObserveColumns.TEMP_CURR,ObserveColumns.WIND,ObserveColumns.HUMIDITY,ObserveColumns.WIND_SPEED,ObserveColumns.RELEASE_TIME}, Tables.OBSERVE) 
+          + "," + buildColumns(new String[]{IndexColumns.CLOTHE,IndexColumns.CLOTHE_DETAIL,IndexColumns.ZS,IndexColumns.ZS_DETAIL}, Tables.INDEX) 
+          + "," + buildColumns(new String[]{ForecastColumns.WEATHER_DAY,ForecastColumns.WEATHER_NIGHT,ForecastColumns.TEMP_DAY,ForecastColumns.TEMP_NIGHT
                   ,ForecastColumns.WIND_DAY,ForecastColumns.WIND_NIGHT,ForecastColumns.WIND_SPEED_DAY,ForecastColumns.WIND_SPEED_NIGHT
-                  ,ForecastColumns.SUN_RISE,ForecastColumns.SUN_SET,ForecastColumns.DAY_NUM,ForecastColumns.RELEASE_TIME,}, Tables.CITY);
+                  ,ForecastColumns.SUN_RISE,ForecastColumns.SUN_SET,ForecastColumns.DAY_NUM,ForecastColumns.RELEASE_TIME,}, Tables.FORECAST);
   
   /**
    * Joins columns as table-qualified names separated by commas, with no trailing comma. For
@@ -173,9 +173,11 @@ public class WeatherDBHelper extends SQLiteOpenHelper {
               factinfo.setWind(c.getString(c.getColumnIndex(ObserveColumns.WIND)));
               factinfo.setWindSpeed(c.getString(c.getColumnIndex(ObserveColumns.WIND_SPEED)));
               factinfo.setReleaseTime(c.getString(c.getColumnIndex(ObserveColumns.RELEASE_TIME)));
+              w.setObserveInfo(factinfo);
               IndexInfo indexInfo = new IndexInfo();
               indexInfo.setClothe(c.getString(c.getColumnIndex(IndexColumns.CLOTHE)));
               indexInfo.setClotheDetail(c.getString(c.getColumnIndex(IndexColumns.CLOTHE_DETAIL)));
+              w.setIndexInfo(indexInfo);
               forecastInfo = new ForecastInfo();
               forecastInfo.setReleaseTime(c.getString(c.getColumnIndex(ForecastColumns.RELEASE_TIME)));
           }
@@ -192,6 +194,7 @@ public class WeatherDBHelper extends SQLiteOpenHelper {
           item.setSunSet(c.getString(c.getColumnIndex(ForecastColumns.SUN_SET)));
           forecastInfo.addForcast(c.getInt(c.getColumnIndex(ForecastColumns.DAY_NUM)), item);
       }
+      w.setForecastInfo(forecastInfo);
       return w;
   }
 
