@@ -85,6 +85,7 @@ public class App extends Application implements OnLoginListener, OnConnetListene
         TNDKTools.initJni();
         // 网络改变广播过滤器
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(netStatusChanged, filter);
         // 注册生命周期观察回调
         registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
         initImageLoader(getAppContext());
