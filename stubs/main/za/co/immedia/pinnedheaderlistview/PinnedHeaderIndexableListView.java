@@ -29,13 +29,6 @@ public class PinnedHeaderIndexableListView extends ListView {
         super(context, attrs, defStyle);
     }
 
-    /**
-     * The header view drawn at the top, or null before the first draw of a non-empty list.
-     */
-    public View getPinnedHeader() {
-        return pinnedHeader;
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

@@ -25,10 +25,6 @@ public class FeatureStatus {
 		this.device_id = device_id;
 	}
 
-	public String getDevice_name() {
-		return device_name;
-	}
-
 	public void setDevice_name(String device_name) {
 		this.device_name = device_name;
 	}
@@ -79,10 +75,6 @@ public class FeatureStatus {
 
 	public void setStep(float step) {
 		this.step = step;
-	}
-
-	public int getAbstractType() {
-		return abstractType;
 	}
 
 	public void setAbstractType(int abstractType) {

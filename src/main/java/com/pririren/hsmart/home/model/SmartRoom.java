@@ -29,16 +29,8 @@ public class SmartRoom {
 		this.roomName = roomName;
 	}
 
-	public String getRoomtype() {
-		return roomtype;
-	}
-
 	public void setRoomtype(String roomtype) {
 		this.roomtype = roomtype;
-	}
-
-	public int getRoomtypeid() {
-		return roomtypeid;
 	}
 
 	public void setRoomtypeid(int roomtypeid) {
@@ -93,10 +85,6 @@ public class SmartRoom {
 
 		public void setDeivceTypeId(int deivceTypeId) {
 			this.deivceTypeId = deivceTypeId;
-		}
-
-		public String getDeviceTypeName() {
-			return deviceTypeName;
 		}
 
 		public void setDeviceTypeName(String deviceTypeName) {
