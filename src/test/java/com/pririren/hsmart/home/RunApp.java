@@ -47,8 +47,10 @@ public class RunApp extends AppTestCase {
                 return;
             }
             screen = open(activityClass(next), next);
-            ShadowLooper.idleMainLooper();
-            waitFor(() -> false);
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
             print(screen);
         }
     }
