@@ -10,9 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.pririren.hsmart.home.core.Const;
@@ -119,9 +117,7 @@ public class LoginTest extends AppTestCase {
     }
 
     private static void touchRightEdge(XEditText view) {
-        long now = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() - 1, 1, 0));
-        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, view.getWidth() - 1, 1, 0));
+        touch(view, view.getWidth() - 1, 1);
     }
 
     @Test
