@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pririren.hsmart.home.db.weather.WeatherDatabaseHelper;
 import com.pririren.hsmart.home.ui.activity.MainActivity;
 import com.pririren.hsmart.home.ui.activity.WebActivity;
 import com.pririren.hsmart.home.ui.view.CustomProgressDialog;
@@ -82,6 +83,21 @@ public class HomeWeatherTest extends AppTestCase {
         open(MainActivity.class, new Intent());
         waitFor(() -> prefs().getLong("UPDATE_TIME", 0) != stale);
         assertTrue(prefs().getLong("UPDATE_TIME", 0) > stale);
+    }
+
+    @Test
+    public void aSecondCityShowsItsOwnWeatherAndAnEmptyNightCodeShowsUnknown() throws Exception {
+        openHome();
+        prefs().edit().remove("DISTRICT_CITY").commit();
+        System.setProperty("location.district", "浦东新区");
+        System.setProperty("location.city", "上海市");
+        MainActivity main = open(MainActivity.class, new Intent());
+        waitFor(() -> text(main, R.id.tv_district).equals("上海"));
+        assertEquals("17℃", text(main, R.id.tv_cur_temp));
+        assertEquals("62%", text(main, R.id.tv_humidity));
+        assertEquals(R.drawable.weather_img_na_s, image(main, R.id.iv_CurOverview));
+        assertEquals("02", WeatherDatabaseHelper.getInstance(main).queryWeather("上海")
+                .getForecastInfo().getForcast().get(1).getWeatherDay());
     }
 
     @Test

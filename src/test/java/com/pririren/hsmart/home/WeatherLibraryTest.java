@@ -139,6 +139,25 @@ public class WeatherLibraryTest extends AppTestCase {
     }
 
     @Test
+    public void eachStoredCityGivesItsOwnWeatherAndAnEmptyNightCodeParsesToUnknown() {
+        WeatherDBHelper db = new WeatherDBHelper(context());
+        db.insertOrUpdateData(fetchAll());
+        Result shanghai = new Result();
+        new ChinaAll(CityDBHelper.pickCity("上海市"), shanghai).run();
+        assertEquals("99", shanghai.weather.getForecastInfo().getForcast().get(0).getWeatherNight());
+        db.insertOrUpdateData(shanghai.weather);
+
+        Result beijing = new Result();
+        new DataBaseAll(haidian(), beijing, context()).run();
+        assertEquals("6", beijing.weather.getObserveInfo().getTempCurr());
+        assertEquals(3, beijing.weather.getForecastInfo().getForcast().size());
+        Weather stored = db.queryWeather("上海");
+        assertEquals("17", stored.getObserveInfo().getTempCurr());
+        assertEquals("较舒适", stored.getIndexInfo().getClothe());
+        assertEquals(3, stored.getForecastInfo().getForcast().size());
+    }
+
+    @Test
     public void cityLookupsMatchDistrictOrCity() {
         WeatherCity haidian = haidian();
         assertEquals("101010200", haidian.getCity_id());

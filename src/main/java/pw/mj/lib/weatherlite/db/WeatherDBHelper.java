@@ -157,7 +157,8 @@ public class WeatherDBHelper extends SQLiteOpenHelper {
       String args[] = { city };
       String sql = "select "
               + COLUMNS
-              + " from city,observe,forecast,windex where city.city=";
+              + " from city,observe,forecast,windex where observe.city=city.city and forecast.city=city.city"
+              + " and windex.city=city.city and city.city=";
       sql += "?;";
       Cursor c = db.rawQuery(sql, args);
       if (c == null ||c.getCount() <= 0) 

@@ -86,6 +86,7 @@ public class WeatherJsonParser {
 
             String weatherNight = jItem.getString("fb");
             if (TextUtils.isEmpty(weatherNight)) {
+                weatherNight = "99";
             }
             item.setWeatherNight(weatherNight);
 

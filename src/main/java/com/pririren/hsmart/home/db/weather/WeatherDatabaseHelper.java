@@ -112,7 +112,8 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public Weather queryWeather(String city){
 		SQLiteDatabase db = getReadableDatabase();
-		String sql = "select " + COLUMNS + " from city,observe,forecast,windex where city.city=?;";
+		String sql = "select " + COLUMNS + " from city,observe,forecast,windex where observe.city=city.city"
+				+ " and forecast.city=city.city and windex.city=city.city and city.city=?;";
 		Cursor c = db.rawQuery(sql, new String[] {city});
 		Weather w = null;
 		if(c != null && c.getCount() > 0){
