@@ -1,6 +1,7 @@
 package com.pririren.hsmart.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,22 +10,30 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pririren.hsmart.home.db.weather.WeatherDatabaseHelper;
+import com.pririren.hsmart.home.model.ADBanner;
 import com.pririren.hsmart.home.ui.activity.MainActivity;
 import com.pririren.hsmart.home.ui.activity.WebActivity;
+import com.pririren.hsmart.home.ui.adapter.BannerPagerAdpter;
 import com.pririren.hsmart.home.ui.view.CustomProgressDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import pw.mj.lib.weatherlite.core.network.ChinaWeather;
@@ -132,6 +141,24 @@ public class HomeWeatherTest extends AppTestCase {
                 main.getPackageManager().resolveActivity(web, 0).activityInfo.name);
         assertEquals("冬季空调节能小贴士", web.getStringExtra("title"));
         assertEquals(base + "/news/page.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void bannersRebuiltWhileShownDropTheOldPagesAndStopWithTheScreen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ViewPager banners = controller.get().findViewById(R.id.vp);
+        waitFor(() -> banners.getAdapter().getCount() == 5);
+        BannerPagerAdpter adapter = (BannerPagerAdpter) banners.getAdapter();
+        FrameLayout container = new FrameLayout(controller.get());
+        Object page = adapter.instantiateItem(container, 4);
+        adapter.chageData(new ArrayList<>(Collections.singletonList(new ADBanner())));
+        adapter.destroyItem(container, 4, page);
+        assertEquals(0, container.getChildCount());
+
+        Handler autoplay = field(controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0"), "bannerHandler");
+        assertTrue(autoplay.hasMessages(0));
+        controller.pause().stop().destroy();
+        assertFalse(autoplay.hasMessages(0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pririren.hsmart.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.text.InputType;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.pririren.hsmart.home.core.Const;
 import com.pririren.hsmart.home.core.DataBaseHelper;
@@ -113,6 +115,29 @@ public class LoginTest extends AppTestCase {
         System.setProperty("gateway.config.url", base + "/config/empty.xml");
         LoginActivity activity = login("demo", "123456");
         waitForToast("配置文件大小为0");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static boolean loadingShown(LoginActivity activity) throws Exception {
+        PopupWindow pop = field(field(activity, "loginDialog"), "pop");
+        return pop.isShowing();
+    }
+
+    @Test
+    public void malformedConfigurationClosesTheLoadingPanel() throws Exception {
+        System.setProperty("gateway.config.url", base + "/config/broken.xml");
+        LoginActivity activity = login("demo", "123456");
+        waitForToast("配置更新失败");
+        assertFalse(loadingShown(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void configurationTheGatewayFailsToRunClosesTheLoadingPanel() throws Exception {
+        System.setProperty("gateway.config.url", base + "/config/badsql.xml");
+        LoginActivity activity = login("demo", "123456");
+        waitForToast("配置更新失败，Native层出错");
+        assertFalse(loadingShown(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

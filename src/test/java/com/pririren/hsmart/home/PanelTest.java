@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pririren.hsmart.home.business.OnUnexpectedEventListener;
 import com.pririren.hsmart.home.core.DataBaseHelper;
 import com.pririren.hsmart.home.core.NativeCallback;
 import com.pririren.hsmart.home.model.SmartRoom;
@@ -20,7 +21,7 @@ import com.pririren.hsmart.home.ui.popup.base.AbstractControlPop;
 import com.pririren.hsmart.stub.ShadowTNDKTools;
 import com.triggertrap.seekarc.SeekArc;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -109,8 +110,10 @@ public class PanelTest extends AppTestCase {
         assertEquals("303,3,1,0,2,75", lastCommand());
 
         NativeCallback.pointValueChange(3, 304, 1, 0, "80");
+        NativeCallback.pointValueChange(3, 303, 1, 0, "40");
         ShadowLooper.idleMainLooper();
         assertEquals(80, range.getProgress());
+        assertEquals(40, angle.getProgress());
         Cursor c = DataBaseHelper.getInstance().rawQuery("select value from t_logic_point where id=304", null);
         c.moveToFirst();
         assertEquals("80", c.getString(0));
@@ -156,6 +159,11 @@ public class PanelTest extends AppTestCase {
         view.findViewById(R.id.ib_temp_increase).performClick();
         assertEquals(sent, ShadowTNDKTools.commands.size());
         assertEquals("30.0℃", temp.getText().toString());
+
+        DataBaseHelper.getInstance().execSQL("update t_logic_point set value='' where id=1401");
+        ((AbstractControlPop) field(main, "popupWindow")).dismiss();
+        view = panel(main, 14, "书房空调", 3, 3);
+        assertEquals("23.0℃", ((TextView) view.findViewById(R.id.tv_current_temp)).getText().toString());
     }
 
     @Test
@@ -183,7 +191,7 @@ public class PanelTest extends AppTestCase {
         AbstractControlPop music = field(main, "popupWindow");
         view.findViewById(R.id.pop_out_area).performClick();
         assertFalse(music.isShowing());
-        ArrayList<?> listeners = field(NativeCallback.getInstance(), "listListener");
+        List<?> listeners = field(NativeCallback.getInstance(), "listListener");
         assertFalse(listeners.contains(infrared));
         assertFalse(listeners.contains(music));
     }
@@ -191,6 +199,12 @@ public class PanelTest extends AppTestCase {
     @Test
     public void unexpectedGatewayEventsShowTheirMessage() throws Exception {
         loginToMain();
+        NativeCallback.getInstance().addObserver(new OnUnexpectedEventListener() {
+            @Override
+            public void unexpectedEventStatus(int code) {
+                NativeCallback.getInstance().removeObserver(this);
+            }
+        });
         NativeCallback.unexpectedEventCallback(303);
         ShadowLooper.idleMainLooper();
         assertEquals("家庭网关不在线", ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.pririren.hsmart.home.db.weather.WeatherDatabaseHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,6 +157,26 @@ public class WeatherLibraryTest extends AppTestCase {
         assertEquals("17", stored.getObserveInfo().getTempCurr());
         assertEquals("较舒适", stored.getIndexInfo().getClothe());
         assertEquals(3, stored.getForecastInfo().getForcast().size());
+    }
+
+    @Test
+    public void aFullRefreshStoresThePartsAndDaysThatWereMissing() {
+        Result observe = new Result();
+        new ChinaObserve(haidian(), observe).run();
+        WeatherDatabaseHelper app = WeatherDatabaseHelper.getInstance(context());
+        app.insertOrUpdateData(observe.weather);
+        app.insertOrUpdateData(fetchAll());
+        assertEquals(3, app.queryWeather("北京").getForecastInfo().getForcast().size());
+        assertEquals("冷", app.queryIndex("北京").getClothe());
+
+        WeatherDBHelper db = new WeatherDBHelper(context());
+        Result shanghai = new Result();
+        new ChinaAll(CityDBHelper.pickCity("上海市"), shanghai).run();
+        shanghai.weather.getForecastInfo().getForcast().remove(2);
+        db.insertOrUpdateData(shanghai.weather);
+        new ChinaAll(CityDBHelper.pickCity("上海市"), shanghai).run();
+        db.insertOrUpdateData(shanghai.weather);
+        assertEquals(3, db.queryWeather("上海").getForecastInfo().getForcast().size());
     }
 
     @Test

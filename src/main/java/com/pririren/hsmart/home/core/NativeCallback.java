@@ -8,8 +8,8 @@ import com.pririren.hsmart.home.business.OnPointValueChangedListener;
 import com.pririren.hsmart.home.business.OnSoftwareUpdateListener;
 import com.pririren.hsmart.home.business.OnUnexpectedEventListener;
 
-import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import pw.mj.devkit.log.MLog;
 
@@ -21,10 +21,10 @@ public class NativeCallback {
     private static final String TAG = NativeCallback.class.getName();
     private static NativeCallback instance = null;
     /**
-     * Static and shared. The static callbacks loop over it directly, so do not add or remove
-     * observers from inside a callback, or ConcurrentModificationException is thrown.
+     * Static and shared. The static callbacks loop over a snapshot, so observers may be added or
+     * removed from any thread, a callback included.
      */
-    private static ArrayList<AbstracBusinessListener> listListener = new ArrayList<AbstracBusinessListener>(8);
+    private static CopyOnWriteArrayList<AbstracBusinessListener> listListener = new CopyOnWriteArrayList<AbstracBusinessListener>();
 
     private NativeCallback() {
     }
@@ -52,7 +52,7 @@ public class NativeCallback {
         for (Iterator<AbstracBusinessListener> iterator = listListener.iterator(); iterator.hasNext(); ) {
             AbstracBusinessListener lis = iterator.next();
             if (lis == observer) {
-                iterator.remove();
+                listListener.remove(lis);
             }
         }
     }

@@ -431,8 +431,10 @@ public class WeatherDBHelper extends SQLiteOpenHelper {
                   forecastValues.put(ForecastColumns.SUN_SET, item.getSunSet());
                   String whereClause = CityColumns.CITY + "=? and "+ForecastColumns.DAY_NUM+" =?";
                   // Matches the row written with day_num = i on insert. A day index with no stored
-                  // row updates nothing.
-                  db.update(Tables.FORECAST, forecastValues, whereClause, new String[]{city, String.valueOf(i)});
+                  // row is inserted.
+                  if (db.update(Tables.FORECAST, forecastValues, whereClause, new String[]{city, String.valueOf(i)}) == 0) {
+                      db.insert(Tables.FORECAST, null, forecastValues);
+                  }
               }
           }
       }

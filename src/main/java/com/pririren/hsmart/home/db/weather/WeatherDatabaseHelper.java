@@ -183,7 +183,9 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
 				weatherCity = new WeatherCity(c.getString(0));
 			}
 		}
-		
+		if(c != null){
+			c.close();
+		}
 		return weatherCity;
 	}
 	
@@ -203,6 +205,9 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
 			info.setWind(c.getString(3));
 			info.setWindSpeed(c.getString(4));
 		}
+		if(c != null){
+			c.close();
+		}
 		return info;
 	}
 	
@@ -217,6 +222,9 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
 			info = new IndexInfo();
 			info.setClothe(c.getString(0));
 			info.setClotheDetail(c.getString(1));
+		}
+		if(c != null){
+			c.close();
 		}
 		return info;
 	}
@@ -243,9 +251,12 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
 				item.setTempNight(c.getString(3));
 				info.addForcast(c.getPosition(), item);
 			}
+			c.close();
 			return info;
 		}
-		
+		if(c != null){
+			c.close();
+		}
 		return null;
 	}
 	
@@ -278,7 +289,9 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
 			db.update("city", values2, "city = ? ", new String[] { city });
 			code = 0x00;
 		}
-
+		if(c != null){
+			c.close();
+		}
 		return code != 0;
 	}
 	
@@ -384,11 +397,12 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
 				}
 			}
 		}else{//更新城市数据
-			if((exp & 0x01) != 0x01){
-				db.update("observe", values_tmp, "city=?", new String[] { city });
+			// A part with no row yet for this city is inserted.
+			if((exp & 0x01) != 0x01 && db.update("observe", values_tmp, "city=?", new String[] { city }) == 0){
+				db.insert("observe", null, values_tmp);
 			}
-			if((exp & (0x01 << 4)) != 0x01 << 4){
-				db.update("windex", w_index, "city=?", new String[] { city });
+			if((exp & (0x01 << 4)) != 0x01 << 4 && db.update("windex", w_index, "city=?", new String[] { city }) == 0){
+				db.insert("windex", null, w_index);
 			}
 			//更新天气预报信息
 			if(item != null){
@@ -410,9 +424,12 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
 					f_index.put("sun_rise", forecastItem.getSunRise());
 					f_index.put("sun_set", forecastItem.getSunSet());
 					
-					// Matches the row by the list index j, as written by the insert branch.
+					// Matches the row by the list index j, as written by the insert branch; a day
+					// with no row yet is inserted.
 					String whereClause = "city=? and " + "day_num" + " =?";
-					db.update("forecast", f_index, whereClause, new String[] { city, String.valueOf(j) });
+					if(db.update("forecast", f_index, whereClause, new String[] { city, String.valueOf(j) }) == 0){
+						db.insert("forecast", null, f_index);
+					}
 				}
 			}
 		}

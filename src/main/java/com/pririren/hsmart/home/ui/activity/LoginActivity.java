@@ -167,7 +167,9 @@ public class LoginActivity extends Activity implements OnLoginListener,
 			if (progress.equalsIgnoreCase("100")) {
 				MLog.i(TAG, "开始更新数据库");
 				loginDialog.tvTip.setText("正在初始化，请稍后...");
-				execDBUpdate();
+				if (execDBUpdate() != 0) {
+					mHandler.sendEmptyMessage(9);
+				}
 			}
 		}
 
@@ -382,10 +384,9 @@ public class LoginActivity extends Activity implements OnLoginListener,
 		int ret = 0;
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		XmlHandler mXmlHandler = new XmlHandler();
-		try {
-			InputStreamReader fileReader = new InputStreamReader(
+		try (InputStreamReader fileReader = new InputStreamReader(
 					new FileInputStream(getFileStreamPath("dbScript.xml")),
-					"utf-8");
+					"utf-8")) {
 			XMLReader reader = factory.newSAXParser().getXMLReader();
 			// 禁止解析外部实体；解析器不支持时忽略
 			try {
@@ -406,6 +407,7 @@ public class LoginActivity extends Activity implements OnLoginListener,
 				sb.append("and d.[room]=a.[id] and d.[devicetype]=e.[devicetypeid]; ");
 				int result = DataBaseHelper.getInstance().execTansaction(sb);
 				if (result != 0) {
+					ret = 1;
 					Toast.makeText(LoginActivity.this, "配置更新失败，Native层出错",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -414,6 +416,8 @@ public class LoginActivity extends Activity implements OnLoginListener,
 			} catch (Exception e) {
 				MLog.e(TAG, e.toString());
 				ret = 1;
+				Toast.makeText(LoginActivity.this, "配置更新失败", Toast.LENGTH_SHORT)
+						.show();
 			}
 		} catch (Exception e) {
 			ret = 1;

@@ -97,7 +97,8 @@ public class HomeFragment extends MainFragment {
 					HomeFragment.this.vpBanner.setCurrentItem(index, true);
 				}
 				// Reposts itself every 4 s even while the list is empty, so autoplay starts once
-				// banners arrive. The touch listener is what pauses and resumes this loop.
+				// banners arrive. The touch listener is what pauses and resumes this loop, and
+				// onDestroy ends it.
 				HomeFragment.this.bannerHandler.sendEmptyMessageDelayed(0, 4000L);
 			}
 		}
@@ -473,6 +474,12 @@ public class HomeFragment extends MainFragment {
 			}
 		});
 		this.bannerHandler.sendEmptyMessageDelayed(0, 4000L);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		this.bannerHandler.removeMessages(0);
 	}
 
 	/**

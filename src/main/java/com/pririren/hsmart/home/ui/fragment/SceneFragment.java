@@ -250,8 +250,8 @@ public class SceneFragment extends MainFragment {
 
         @Override
         public long getGroupId(int groupPosition) {
-            // The room type serves as the group id and also indexes SenceDrawable in getGroupView.
-            return (long) ((SenceDetail) getGroup(groupPosition)).roomType;
+            // Two rooms may share a room type, so the position is the id.
+            return groupPosition;
         }
 
         @Override
@@ -279,7 +279,7 @@ public class SceneFragment extends MainFragment {
             } else {
                 holder.tvHeadName.setText(((SenceDetail) getGroup(groupPosition)).getRoomName());
             }
-            holder.ivHeadIcon.setImageResource(SenceDrawable[((int) getGroupId(groupPosition))]);
+            holder.ivHeadIcon.setImageResource(SenceDrawable[getGroup(groupPosition).roomType]);
             if (isExpanded) {
                 holder.vLine.setVisibility(View.VISIBLE);
                 holder.ivExpand.setImageResource(R.drawable.ic_shrink);

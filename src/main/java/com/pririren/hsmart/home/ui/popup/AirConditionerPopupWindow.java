@@ -1,6 +1,7 @@
 package com.pririren.hsmart.home.ui.popup;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -157,7 +158,7 @@ public class AirConditionerPopupWindow extends AbstractControlPop
 			ibTempIncrease.setVisibility(View.VISIBLE);
 			ibTempReduce.setVisibility(View.VISIBLE);
 			
-			if(fsTemp.getFeature_value() != null)
+			if(!TextUtils.isEmpty(fsTemp.getFeature_value()))
 			{
 				currentTemp = Float.parseFloat(fsTemp.getFeature_value());
 			}

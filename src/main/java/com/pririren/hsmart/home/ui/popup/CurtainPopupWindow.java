@@ -169,6 +169,16 @@ public class CurtainPopupWindow extends AbstractControlPop
 			tvAngle.setVisibility(View.VISIBLE);
 			tvAngleMin.setVisibility(View.VISIBLE);
 			angle.setVisibility(View.VISIBLE);
+			
+			FeatureStatus feature = (FeatureStatus) angle.getTag();
+			if (!TextUtils.isEmpty(feature.getFeature_value()))
+			{
+				angle.setProgress(Integer.valueOf(feature.getFeature_value()));
+			}
+			else
+			{
+				angle.setProgress(0);
+			}
 		}
 		else
 		{
@@ -332,4 +342,11 @@ public class CurtainPopupWindow extends AbstractControlPop
 			}
 		}
 	};
+
+	@Override
+	public void dismiss()
+	{
+		super.dismiss();
+		adapter.changeCursor(null);
+	}
 }

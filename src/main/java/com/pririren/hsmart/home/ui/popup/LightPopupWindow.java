@@ -302,4 +302,10 @@ public class LightPopupWindow extends AbstractControlPop{
 		
 	}
 
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		adapter.changeCursor(null);
+	}
+
 }

@@ -102,10 +102,9 @@ public class BrokenLineChart extends View {
     			canvas.drawText(String.valueOf(y[i]), -xMargin+xOffset-(rect.right-rect.left), displayHeight+yOffset-yStepHeight*i+(rect.bottom - rect.top)/2, paint);
     			canvas.drawPoint(xOffset, displayHeight+yOffset-yStepHeight*i, paint);
     			if(i>0){
+    				path.reset();
     				path.moveTo(xOffset, displayHeight+yOffset-yStepHeight*i);
     				path.lineTo(displayWidth+xOffset, displayHeight+yOffset-yStepHeight*i);
-    				// The path is never reset, so each drawPath also repaints the earlier
-    				// gridlines.
     				canvas.drawPath(path, dashPaint);
     			}
     		}
