@@ -3,7 +3,8 @@
  * servers that can't be reached here): one small HTTP server on loopback serving the files kept in
  * stubs/www. /data/?areaid=A&type=T answers weather/A_T.json; any other path answers the file at
  * that path. "{host}" in a JSON file becomes this server's host:port, and JSON is gzipped for
- * clients that accept it. Every answer carries its Content-Length; a missing file is a 404.
+ * clients that accept it. Every answer carries its Content-Length, unless the query is "chunked";
+ * a missing file is a 404.
  */
 package com.pririren.hsmart.stub;
 
@@ -74,7 +75,8 @@ public class StubServer {
                 exchange.getResponseHeaders().set("Content-Encoding", "gzip");
             }
         }
-        exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+        boolean chunked = "chunked".equals(exchange.getRequestURI().getRawQuery());
+        exchange.sendResponseHeaders(200, body.length == 0 ? -1 : chunked ? 0 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

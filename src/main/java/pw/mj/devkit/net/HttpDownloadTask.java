@@ -65,13 +65,14 @@ public class HttpDownloadTask extends AsyncTask<String, String, String> {
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);
 			int resCode = conn.getResponseCode();
-			// Only 2xx responses are read; other codes return without any progress value.
+			// Only 2xx responses are read; other codes report "-1".
 			if (resCode / 100 == 2) {
 				int remoteFileLength = conn.getContentLength();
 				if (remoteFileLength != 0) {
 					RandomAccessFile raf = new RandomAccessFile(savePath, "rwd");
-					// Preallocates the file to the server's length before writing from offset 0.
-					raf.setLength(remoteFileLength);
+					// Preallocates the file to the server's length before writing from offset 0; an
+					// unknown length (-1, e.g. chunked) empties it instead.
+					raf.setLength(Math.max(remoteFileLength, 0));
 					InputStream is = conn.getInputStream();
 
 					byte[] buffer = new byte[BLOCK_SIZE];
@@ -90,14 +91,22 @@ public class HttpDownloadTask extends AsyncTask<String, String, String> {
 						total += length;
 						// Percent of bytes written, e.g. 4096 of 8192 gives "50". The 100L keeps
 						// the product in long, so totals above about 21 MB don't overflow int.
-						publishProgress(String.valueOf((total * 100L)
-								/ remoteFileLength));
+						if (remoteFileLength > 0) {
+							publishProgress(String.valueOf((total * 100L)
+									/ remoteFileLength));
+						}
+					}
+					// With an unknown length, "100" is reported once the body has ended.
+					if (remoteFileLength < 0) {
+						publishProgress("100");
 					}
 					is.close();
 					raf.close();
 				} else {
 					publishProgress("-2");
 				}
+			} else {
+				publishProgress("-1");
 			}
 		} catch (Exception e) {
 			MLog.e(TAG, e.toString());

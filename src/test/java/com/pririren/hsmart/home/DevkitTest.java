@@ -13,6 +13,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -66,7 +67,12 @@ public class DevkitTest extends AppTestCase {
         assertEquals("100", progress.get(progress.size() - 1));
         assertTrue(Files.readAllBytes(target.toPath()).length > 0);
         assertEquals(List.of("-1"), download("http://127.0.0.1:1/hsmart.apk", target));
+        assertEquals(List.of("-1"), download(base + "/update/missing.apk", target));
         assertEquals(List.of("-2"), download(base + "/config/empty.xml", target));
+
+        File chunked = new File(target.getParent(), "chunked.apk");
+        assertEquals(List.of("100"), download(base + "/update/hsmart.apk?chunked", chunked));
+        assertTrue(Arrays.equals(Files.readAllBytes(target.toPath()), Files.readAllBytes(chunked.toPath())));
     }
 
     @Test
