@@ -1,8 +1,8 @@
 /*
  * Stand-in for the weather service, the banner news feed and the gateway's file server (outside
  * servers that can't be reached here): one small HTTP server on loopback serving the files kept in
- * stubs/www. /data/?areaid=A&type=T answers weather/A_T.json; any other path answers the file at
- * that path. "{host}" in a JSON file becomes this server's host:port, and JSON is gzipped for
+ * stubs/www. /data/?areaid=A&type=T answers weather/A_T.json when the request is signed as the
+ * weather service asks (see signed); any other path answers the file at that path. "{host}" in a JSON file becomes this server's host:port, and JSON is gzipped for
  * clients that accept it. Every answer carries its Content-Length, unless the query is "chunked";
  * a missing file is a 404.
  */
@@ -20,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
@@ -53,7 +55,7 @@ public class StubServer {
         File file;
         if (path.equals("/data/")) {
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            file = new File(root, "weather/" + query.get("areaid") + "_" + query.get("type") + ".json");
+            file = new File(root, signed(query) ? "weather/" + query.get("areaid") + "_" + query.get("type") + ".json" : "");
         } else {
             file = new File(root, path);
         }
@@ -79,6 +81,16 @@ public class StubServer {
         exchange.sendResponseHeaders(200, body.length == 0 ? -1 : chunked ? 0 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The weather service's checks: dated within ten minutes of now, keyed with a Base64 HMAC-SHA1. */
+    private static boolean signed(Map<String, String> query) {
+        try {
+            long age = System.currentTimeMillis() - new SimpleDateFormat("yyyyMMddHHmm").parse(query.get("date")).getTime();
+            return Math.abs(age) < 10 * 60 * 1000 && Base64.getDecoder().decode(query.get("key")).length == 20;
+        } catch (Exception e) {
+            return false;
         }
     }
 

@@ -34,7 +34,7 @@ public class CityDBHelper {
                 // FileOutputStream below then has a path to write to, and the asset bytes
                 // overwrite that empty file.
                 context.openOrCreateDatabase("city.db", Context.MODE_PRIVATE,
-                        null);
+                        null).close();
                 InputStream is = context.getAssets().open("city.db");
                 FileOutputStream fos = new FileOutputStream(db);
                 byte[] buffer = new byte[1024];
@@ -51,8 +51,10 @@ public class CityDBHelper {
             } catch (IOException e) {
                 Log.d(TAG, "create db exception:" + e.getMessage()
                         + "  delete db");
-                // Removes the partially written copy so an incomplete file is not kept.
+                // Removes the partially written copy so an incomplete file is not kept, and
+                // opens no empty database in its place, so the next init copies again.
                 db.delete();
+                return;
             }
         }
         mDB = context.openOrCreateDatabase("city.db", Context.MODE_PRIVATE,
@@ -91,19 +93,19 @@ public class CityDBHelper {
             city = new WeatherCity(id, district_en, district_cn, city_en,
                     city_cn, prov_en, prov_cn, country_en, country_cn,
                     longitude, latitude, elevation);
-            // The cursor is closed only on this path.
             c.close();
         } else {
             Log.w(TAG, "City ->" + districtName
                     + " is not supported,check is it corrected");
+            if (c != null) c.close();
         }
         return city;
     }
 
     /**
      * Expects two names joined by '|', and the first and second parts become separate LIKE
-     * patterns. A shorter input than "x|y" returns null. An input with no '|', or with nothing
-     * after it, leaves names[1] out of range.
+     * patterns. A shorter input than "x|y", one with no '|', or one with nothing after it returns
+     * null.
      */
     public static WeatherCity pickDistrictCity(String districtCity) {
         if (districtCity == null || districtCity.length() < 3) {
@@ -111,6 +113,9 @@ public class CityDBHelper {
         }
         WeatherCity city = null;
         String[] names = districtCity.split("\\|");
+        if (names.length < 2) {
+            return null;
+        }
         String filterpattern = "select * from geo where name_cn like ?"
                 + " or name_cn like ? order by area_id desc";
         Cursor c = mDB.rawQuery(filterpattern,
@@ -136,6 +141,7 @@ public class CityDBHelper {
         } else {
             Log.w(TAG, "City ->" + districtCity
                     + " is not supported,check is it corrected");
+            if (c != null) c.close();
         }
         return city;
     }

@@ -161,8 +161,10 @@ public class WeatherDBHelper extends SQLiteOpenHelper {
               + " and windex.city=city.city and city.city=";
       sql += "?;";
       Cursor c = db.rawQuery(sql, args);
-      if (c == null ||c.getCount() <= 0) 
+      if (c == null ||c.getCount() <= 0) {
+          if (c != null) c.close();
           return null;//return directly if request data not exists in database
+      }
       Weather w = new Weather();
       ForecastInfo forecastInfo = null;
       while (c.moveToNext()) {
@@ -195,6 +197,7 @@ public class WeatherDBHelper extends SQLiteOpenHelper {
           item.setSunSet(c.getString(c.getColumnIndex(ForecastColumns.SUN_SET)));
           forecastInfo.addForcast(c.getInt(c.getColumnIndex(ForecastColumns.DAY_NUM)), item);
       }
+      c.close();
       w.setForecastInfo(forecastInfo);
       return w;
   }
@@ -217,6 +220,7 @@ public class WeatherDBHelper extends SQLiteOpenHelper {
           if(hasData!=0)
           weatherCity = new WeatherCity(c.getString(0));
       }
+      if (c != null) c.close();
       return weatherCity;
   }
 
@@ -241,6 +245,7 @@ public class WeatherDBHelper extends SQLiteOpenHelper {
           info.setWind(c.getString(3));
           info.setWindSpeed(c.getString(4));
       }
+      if (c != null) c.close();
       return info;
   }
 
@@ -259,6 +264,7 @@ public class WeatherDBHelper extends SQLiteOpenHelper {
           info.setClothe(c.getString(0));
           info.setClotheDetail(c.getString(1));
       }
+      if (c != null) c.close();
       return info;
   }
 
@@ -276,6 +282,7 @@ public class WeatherDBHelper extends SQLiteOpenHelper {
               null, null,
               ForecastColumns.DAY_NUM);
       if(c==null||c.getCount() <= 0){
+          if (c != null) c.close();
           return null;//return directly if request data not exists in database
       }
       ForecastInfo info = new ForecastInfo();
@@ -287,6 +294,7 @@ public class WeatherDBHelper extends SQLiteOpenHelper {
           item.setTempNight(c.getString(3));
           info.addForcast(c.getPosition(), item);
       }
+      c.close();
       return info;
   }
 
@@ -311,6 +319,7 @@ public class WeatherDBHelper extends SQLiteOpenHelper {
           //city already exists in table
           added = false;
       }
+      if (c != null) c.close();
       return added;
   }
 

@@ -9,6 +9,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import javax.crypto.Mac;
 import javax.crypto.SecretKey;
@@ -46,7 +50,7 @@ public abstract class ChinaWeather extends WeatherRequest{
 	
 	/**
 	 * Returns null if signing throws. Otherwise the query ends with the short app id followed by
-	 * the Base64 key.
+	 * the URL-encoded Base64 key.
 	 */
 	private String buildUrl(String cityId, String type) {
 		StringBuilder url = new StringBuilder();
@@ -56,13 +60,13 @@ public abstract class ChinaWeather extends WeatherRequest{
 		url.append("&type=");
 		url.append(type);
 		url.append("&date=");
-		String date = "190001010000"; 
+		String date = new SimpleDateFormat("yyyyMMddHHmm", Locale.US).format(new Date());
 		url.append(date);
 		// the signature is computed over the full app id, the request carries the short one
 		String signInput = url.toString() + "&appid=" + ChinaWeather.APPID;
 		String key = null;
 		try {
-			key = Base64.encodeToString(HmacSHA1Encrypt(signInput, PRIVATE_KEY), Base64.DEFAULT);
+			key = URLEncoder.encode(Base64.encodeToString(HmacSHA1Encrypt(signInput, PRIVATE_KEY), Base64.NO_WRAP), ENCODING);
 			url.append("&appid=").append(APPID_SHORT).append("&key=").append(key);
 		} catch (Exception e) {
 			Log.e(TAG, "Unsupported " + e.toString());
