@@ -21,6 +21,10 @@ import com.pririren.hsmart.home.ui.activity.LoginActivity;
 import com.pririren.hsmart.home.ui.activity.MainActivity;
 import com.pririren.hsmart.home.ui.view.XEditText;
 
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +80,11 @@ public class LoginTest extends AppTestCase {
         });
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
         assertTrue(activity.getFileStreamPath("hsmart.apk").length() > 0);
+        assertEquals("content", installer[0].getData().getScheme());
+        assertTrue((installer[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = activity.getContentResolver().openInputStream(installer[0].getData())) {
+            assertTrue(Arrays.equals(Files.readAllBytes(activity.getFileStreamPath("hsmart.apk").toPath()), apk.readAllBytes()));
+        }
     }
 
     @Test

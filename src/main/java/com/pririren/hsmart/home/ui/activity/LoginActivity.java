@@ -3,7 +3,6 @@ package com.pririren.hsmart.home.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -30,6 +29,7 @@ import com.pririren.hsmart.home.core.App;
 import com.pririren.hsmart.home.core.Const;
 import com.pririren.hsmart.home.core.DataBaseHelper;
 import com.pririren.hsmart.home.core.NativeCallback;
+import com.pririren.hsmart.home.core.UpdateFileProvider;
 import com.pririren.hsmart.home.core.XmlHandler;
 import com.pririren.hsmart.home.tools.TNDKTools;
 import com.pririren.hsmart.home.ui.view.XEditText;
@@ -435,8 +435,10 @@ public class LoginActivity extends Activity implements OnLoginListener,
 		// 安装包跳转
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		File destFile = getFileStreamPath("hsmart.apk");
-		intent.setDataAndType(Uri.fromFile(destFile),
+		// The installer can't read the app's own files, so it is lent a content URI.
+		intent.setDataAndType(UpdateFileProvider.getUri(destFile.getName()),
 				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(intent);
 	}
 
