@@ -2,9 +2,9 @@
  * Stand-in for the weather service, the banner news feed and the gateway's file server (outside
  * servers that can't be reached here): one small HTTP server on loopback serving the files kept in
  * stubs/www. /data/?areaid=A&type=T answers weather/A_T.json when the request is signed as the
- * weather service asks (see signed); any other path answers the file at that path. "{host}" in a JSON file becomes this server's host:port, and JSON is gzipped for
- * clients that accept it. Every answer carries its Content-Length, unless the query is "chunked";
- * a missing file is a 404.
+ * weather service asks (see signed); any other path answers the file at that path. "{host}" in a
+ * JSON file becomes this server's host:port, and JSON is gzipped for clients that accept it. Every
+ * answer carries its Content-Length, unless the query is "chunked"; a missing file is a 404.
  */
 package com.pririren.hsmart.stub;
 

@@ -9,8 +9,8 @@ import android.os.ParcelFileDescriptor;
 import java.io.FileNotFoundException;
 
 /**
- * Lends a file of the app's files folder, such as the downloaded update package, read-only to the
- * app that LoginActivity grants its content URI. A name holding a path separator is refused by
+ * Lends the update package that LoginActivity downloads into the app's files folder, read-only,
+ * to the installer it grants the content URI. A name holding a path separator is refused by
  * getFileStreamPath, so only that folder is served.
  */
 public class UpdateFileProvider extends ContentProvider {
