@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pririren.hsmart.home.R;
+import com.pririren.hsmart.home.core.Const;
 import com.pririren.hsmart.home.core.DataBaseHelper;
 
 import java.util.ArrayList;
@@ -52,12 +53,12 @@ public class GeneralContorlActivity extends Activity{
             c.close();
         }
 
-        final MyAdapter adpter=new MyAdapter(this);
-        gv.setAdapter(adpter);
+        final DeviceTypeAdapter adapter=new DeviceTypeAdapter(this);
+        gv.setAdapter(adapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DeviceType dt=adpter.getItem(position);
+                DeviceType dt=adapter.getItem(position);
                 Intent intent=new Intent(GeneralContorlActivity.this,ContorlPanelActivity.class);
                 // These extra keys must match the ones ContorlPanelActivity.onCreate reads.
                 intent.putExtra("deviceTypeId",dt.deviceTypeId);
@@ -75,10 +76,10 @@ public class GeneralContorlActivity extends Activity{
         String deviceTypeName;
     }
 
-    class MyAdapter extends BaseAdapter {
+    class DeviceTypeAdapter extends BaseAdapter {
         private Context context;
 
-        MyAdapter(Context context) {
+        DeviceTypeAdapter(Context context) {
             this.context = context;
         }
 
@@ -102,26 +103,26 @@ public class GeneralContorlActivity extends Activity{
             View v = LayoutInflater.from(context).inflate(R.layout.general_grid_item, null);
             TextView tv=(TextView)v.findViewById(R.id.tv_device_type);
             ImageView iv=(ImageView)v.findViewById(R.id.iv_device_type);
-            // Type ids 1, 2, 3, 5 and 7 each get their own icon; any other id shows the video
-            // icon.
+            // Lights, blinds, air conditioners, monitors and music each get their own icon; any
+            // other type shows the video icon.
             switch((int)this.getItemId(position)){
-                case 1:{
+                case Const.DEVICE_TYPE_LIGHT:{
                     iv.setImageResource(R.drawable.ic_light_big);
                     break;
                 }
-                case 2:{
+                case Const.DEVICE_TYPE_BLIND:{
                     iv.setImageResource(R.drawable.ic_blind_big);
                     break;
                 }
-                case 3:{
+                case Const.DEVICE_TYPE_AIR:{
                     iv.setImageResource(R.drawable.ic_air_big);
                     break;
                 }
-                case 5:{
+                case Const.DEVICE_TYPE_MONITOR:{
                     iv.setImageResource(R.drawable.ic_video_big);
                     break;
                 }
-                case 7:{
+                case Const.DEVICE_TYPE_BGMUSIC:{
                     iv.setImageResource(R.drawable.ic_music_big);
                     break;
                 }

@@ -216,7 +216,7 @@ public class LoginActivity extends Activity implements OnLoginListener,
 			etPassWord = (XEditText) findViewById(R.id.et_password);
 			btLogin = (Button) findViewById(R.id.bt_login);
 			layParent = findViewById(R.id.lay_parent);
-			mSharedPreferences = getSharedPreferences("PREF_HSMART", 0);
+			mSharedPreferences = getSharedPreferences("PREF_HSMART", MODE_PRIVATE);
 
 			String username = mSharedPreferences.getString("NAME", "");
 			String password = mSharedPreferences.getString("PASSWORD", "");

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.pririren.hsmart.home.R;
 import com.pririren.hsmart.home.core.App;
+import com.pririren.hsmart.home.core.Const;
 import com.pririren.hsmart.home.model.SmartRoom;
 import com.pririren.hsmart.home.ui.adapter.base.PagerAdapter;
 import com.pririren.hsmart.home.ui.fragment.ControlFragment;
@@ -106,29 +107,29 @@ public class MainActivity extends FragmentActivity {
     public void sendControlDevice(SmartRoom.SmartDevice smartDevice) {
         if (null == popupWindow || !popupWindow.isShowing()) {
             switch (smartDevice.getDeivceTypeId()) {
-            case 7:// 音乐播放
+            case Const.DEVICE_TYPE_BGMUSIC:// 音乐播放
                 popupWindow = new MusicPopupWindow(smartDevice.getDeviceId(),
                         smartDevice.getDeviceName(), smartDevice.getRoomId(),
                         smartDevice.getDeivceTypeId(), this);
                 break;
-            case 2:// 窗帘
+            case Const.DEVICE_TYPE_BLIND:// 窗帘
                 popupWindow = new CurtainPopupWindow(smartDevice.getDeviceId(),
                         smartDevice.getDeviceName(), smartDevice.getRoomId(),
                         smartDevice.getDeivceTypeId(), this);
                 break;
-            case 3:// 空调
+            case Const.DEVICE_TYPE_AIR:// 空调
                 popupWindow = new AirConditionerPopupWindow(
                         smartDevice.getDeviceId(), smartDevice.getDeviceName(),
                         smartDevice.getRoomId(), smartDevice.getDeivceTypeId(),
                         this);
                 break;
-            case 6:// 红外
+            case Const.DEVICE_TYPE_ENTERTAINMENT:// 红外
                 popupWindow = new InfraredPopupWindow(
                         smartDevice.getDeviceId(), smartDevice.getDeviceName(),
                         smartDevice.getRoomId(), smartDevice.getDeivceTypeId(),
                         this);
                 break;
-            case 1:// 灯
+            case Const.DEVICE_TYPE_LIGHT:// 灯
                 popupWindow = new LightPopupWindow(smartDevice.getDeviceId(),
                         smartDevice.getDeviceName(), smartDevice.getRoomId(),
                         smartDevice.getDeivceTypeId(), this);
@@ -159,7 +160,7 @@ public class MainActivity extends FragmentActivity {
                     R.layout.dialog_action_menu, null);
             TextView tv = (TextView) view
                     .findViewById(R.id.tv_action_username);
-            tv.setText(getSharedPreferences("PREF_HSMART", 0).getString("NAME",
+            tv.setText(getSharedPreferences("PREF_HSMART", MODE_PRIVATE).getString("NAME",
                     "unknown"));
             pop = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);

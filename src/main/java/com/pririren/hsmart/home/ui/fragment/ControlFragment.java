@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pririren.hsmart.home.R;
+import com.pririren.hsmart.home.core.Const;
 import com.pririren.hsmart.home.core.DataBaseHelper;
 import com.pririren.hsmart.home.model.FirstLetterSmartRoom;
 import com.pririren.hsmart.home.model.SmartRoom;
@@ -46,15 +47,12 @@ public class ControlFragment extends MainFragment {
 
 	@SuppressLint("DefaultLocale")
 	private void initAllDevices() {
-		char lowerA = 'a';
-		int lowerAscii = (int) lowerA;
 		// buckets A-Z plus "#" for everything else
 		for (int i = 0; i < 27; i++) {
 			FirstLetterSmartRoom fSmartRoom = new FirstLetterSmartRoom();
 			if (i < 26) {
-				// 65 is 'A', so bucket i holds letter 'A' + i; the lookups below depend on this
-				// order.
-				fSmartRoom.setFirstLetter(String.valueOf((char) (i + 65)));
+				// Bucket i holds letter 'A' + i; the lookups below depend on this order.
+				fSmartRoom.setFirstLetter(String.valueOf((char) ('A' + i)));
 			} else {
 				fSmartRoom.setFirstLetter("#");
 			}
@@ -75,11 +73,11 @@ public class ControlFragment extends MainFragment {
 				sr.setRoomtypeid(c.getInt(2));
 
 				List<SmartRoom.SmartDevice> listDevices = new ArrayList<SmartRoom.SmartDevice>();
-				// Devices are queried per room, excluding device types 4, 5 and 9.
+				// Devices are queried per room, excluding safety, monitoring and panel devices.
 				Cursor cursor = DataBaseHelper.getInstance()
 						.queryTable("v_smartroom", new String[] { "deviceid", "devicename", "devicetypeid", "devicetypename" },
 								"roomid=? and devicetypeid not in(?,?,?)",
-								new String[] { String.valueOf(roomid), String.valueOf(4), String.valueOf(5), String.valueOf(9) });
+								new String[] { String.valueOf(roomid), String.valueOf(Const.DEVICE_TYPE_SAFE), String.valueOf(Const.DEVICE_TYPE_MONITOR), String.valueOf(Const.DEVICE_TYPE_PANEL) });
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
 						SmartRoom.SmartDevice sd = new SmartRoom.SmartDevice();
@@ -101,16 +99,15 @@ public class ControlFragment extends MainFragment {
 					// 25, the "Z" bucket. A non-Chinese first char or an out-of-range index throws
 					// and falls through to the catch.
 					String[] chars = PinyinHelper.toHanyuPinyinStringArray(sr.getRoomName().charAt(0));
-					int char_1 = (int) chars[0].charAt(0) - lowerAscii;
-					firstLetterSmartRooms.get(char_1).getListRooms().add(sr);
+					int letterIndex = chars[0].charAt(0) - 'a';
+					firstLetterSmartRooms.get(letterIndex).getListRooms().add(sr);
 				} catch (Exception e) {
-					// ASCII letters A-Z map to their bucket by offset from 65; anything else goes
+					// ASCII letters A-Z map to their bucket by offset from 'A'; anything else goes
 					// to "#" at index 26.
-					char char4 = sr.getRoomName().toUpperCase().charAt(0);
-					int char_ = (int) char4;
-					if (char_ >= 65 && char_ <= 90) {
-						int char_2 = char_ - 65;
-						firstLetterSmartRooms.get(char_2).getListRooms().add(sr);
+					char firstChar = sr.getRoomName().toUpperCase().charAt(0);
+					if (firstChar >= 'A' && firstChar <= 'Z') {
+						int letterIndex = firstChar - 'A';
+						firstLetterSmartRooms.get(letterIndex).getListRooms().add(sr);
 					} else {
 						firstLetterSmartRooms.get(26).getListRooms().add(sr);
 					}

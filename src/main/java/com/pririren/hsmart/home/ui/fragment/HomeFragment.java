@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.Log;
@@ -128,7 +129,7 @@ public class HomeFragment extends MainFragment {
 	protected void variableAssignment() {
 		try {
 			byte[] response = HttpLiteRequest.urlConnectionGet(Const.BANNER_INFO);
-			HomeFragment.this.mSharedPreferences.edit().putString("BANNER_INFO", new String(response)).commit();
+			this.mSharedPreferences.edit().putString("BANNER_INFO", new String(response)).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -162,21 +163,21 @@ public class HomeFragment extends MainFragment {
 			case R.id.air_main_control:
 				Intent intentAir = new Intent(HomeFragment.this.getActivity(),
 						ContorlPanelActivity.class);
-				intentAir.putExtra("deviceTypeId", 3);
+				intentAir.putExtra("deviceTypeId", Const.DEVICE_TYPE_AIR);
 				intentAir.putExtra("deviceTypeName", "空调");
 				HomeFragment.this.startActivity(intentAir);
 				break;
 			case R.id.light_main_control:
 				Intent intentLight = new Intent(HomeFragment.this.getActivity(),
 						ContorlPanelActivity.class);
-				intentLight.putExtra("deviceTypeId", 1);
+				intentLight.putExtra("deviceTypeId", Const.DEVICE_TYPE_LIGHT);
 				intentLight.putExtra("deviceTypeName", "灯");
 				HomeFragment.this.startActivity(intentLight);
 				break;
 			case R.id.blind_main_control:
 				Intent intentBlind = new Intent(HomeFragment.this.getActivity(),
 						ContorlPanelActivity.class);
-				intentBlind.putExtra("deviceTypeId", 2);
+				intentBlind.putExtra("deviceTypeId", Const.DEVICE_TYPE_BLIND);
 				intentBlind.putExtra("deviceTypeName", "窗帘");
 				HomeFragment.this.startActivity(intentBlind);
 			}
@@ -199,8 +200,7 @@ public class HomeFragment extends MainFragment {
 
 	private void requestWeather(String districtCity, boolean isComplete) {
 		WeatherCity city = CityDBHelper.pickDistrictCity(districtCity);
-		WeatherRequest request = null;
-		new ChinaObserve(city, this.mWeatherListener);
+		WeatherRequest request;
 		if (isComplete) {
 			request = new ChinaAll(city, this.mWeatherListener);
 		} else {
@@ -226,9 +226,9 @@ public class HomeFragment extends MainFragment {
 		boolean isNight = false;
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		// Field 11 is HOUR_OF_DAY. A release hour of 18 or later, or before 8, counts as night; 19
-		// gives night and 8 gives day.
-		if ((cal.get(11) > 17) || (cal.get(11) < 8)) {
+		// A release hour of 18 or later, or before 8, counts as night; 19 gives night and 8 gives
+		// day.
+		if ((cal.get(Calendar.HOUR_OF_DAY) > 17) || (cal.get(Calendar.HOUR_OF_DAY) < 8)) {
 			isNight = true;
 		}
 		List<ForecastItem> listF = response.getForecastInfo().getForcast();
@@ -246,9 +246,8 @@ public class HomeFragment extends MainFragment {
 		}
 		ObserveInfo ob = response.getObserveInfo();
 		SpannableString msp = new SpannableString(ob.getTempCurr() + "℃");
-		// Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The 24dp size covers everything except the trailing
-		// ℃.
-		msp.setSpan(new AbsoluteSizeSpan(24, true), 0, msp.length() - 1, 33);
+		// The 24dp size covers everything except the trailing ℃.
+		msp.setSpan(new AbsoluteSizeSpan(24, true), 0, msp.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		this.tvCurtemp.setText(msp);
 		this.tvLocation.setText(city.getCity_cn());
 		this.tvCurWeather.setText(WeatherInfoCast.getWeather(weather));
@@ -269,9 +268,8 @@ public class HomeFragment extends MainFragment {
 							Integer.valueOf(listF.get(i).weatherDay),
 							getActivity()));
 			this.tvDayOfWeek[i].setText(dayOfWeekFormat.format(cal.getTime()));
-			// Field 7 is DAY_OF_WEEK; adding 1 moves the calendar to the next day for the next
-			// row.
-			cal.add(7, 1);
+			// Moves the calendar to the next day for the next row.
+			cal.add(Calendar.DAY_OF_WEEK, 1);
 		}
 	}
 
@@ -324,10 +322,10 @@ public class HomeFragment extends MainFragment {
 	private void bannerAssignment() {
 		// Cleared first so a failed or empty parse leaves no stale banners.
 		this.bannerList.clear();
-		String json = HomeFragment.this.mSharedPreferences.getString("BANNER_INFO", "");
+		String json = this.mSharedPreferences.getString("BANNER_INFO", "");
 		try {
 			if (json != "") {
-				JSONArray jsonArray = new JSONObject(new String(json)).getJSONArray("news");
+				JSONArray jsonArray = new JSONObject(json).getJSONArray("news");
 				int i;
 				// Capped at 5, the number of indicator dots in listIndicator, so listIndicator
 				// must be filled before this runs.
@@ -346,7 +344,7 @@ public class HomeFragment extends MainFragment {
 					this.listIndicator.get(i).setVisibility(View.GONE);
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -386,7 +384,7 @@ public class HomeFragment extends MainFragment {
 		tvDayOfWeek[1] = ((TextView)rootView.findViewById(R.id.tv_dayofweek_02));
 		tvDayOfWeek[2] = ((TextView)rootView.findViewById(R.id.tv_dayofweek_03));
 		this.dbHelper = WeatherDatabaseHelper.getInstance(getActivity());
-		this.mSharedPreferences = getActivity().getSharedPreferences("PREF_HSMART", 0);
+		this.mSharedPreferences = getActivity().getSharedPreferences("PREF_HSMART", Context.MODE_PRIVATE);
 		this.editor = this.mSharedPreferences.edit();
 		String districtCity = this.mSharedPreferences.getString("DISTRICT_CITY", "");
 		long lastUpdateTime = this.mSharedPreferences.getLong("UPDATE_TIME", 0L);
@@ -397,15 +395,15 @@ public class HomeFragment extends MainFragment {
 				Calendar cLast = Calendar.getInstance();
 				cLast.setTimeInMillis(lastUpdateTime);
 				Calendar cNow = Calendar.getInstance();
-				int DayNum = cNow.get(Calendar.DAY_OF_MONTH);
+				int dayNum = cNow.get(Calendar.DAY_OF_MONTH);
 				// A new day of the month triggers relocation, whose success fetches a full
 				// forecast on top of the branch below.
-				if(DayNum != cLast.get(Calendar.DAY_OF_MONTH)){
+				if(dayNum != cLast.get(Calendar.DAY_OF_MONTH)){
 					requestLocation(getActivity());
 				}
 				// 30*60*1000 = 1,800,000 ms. Older data fetches only current observations; newer
 				// data renders straight from the database.
-				if(System.currentTimeMillis() - Long.valueOf(lastUpdateTime) > 30*60*1000){
+				if(System.currentTimeMillis() - lastUpdateTime > 30*60*1000){
 					requestWeather(districtCity, false);
 				}else{
 					updateInfo(districtCity);
@@ -453,17 +451,17 @@ public class HomeFragment extends MainFragment {
 		this.vpBanner.setOnTouchListener(new View.OnTouchListener() {
 			@SuppressLint("ClickableViewAccessibility")
 			public boolean onTouch(View v, MotionEvent event) {
-				// Actions 0 and 2 are DOWN and MOVE, which pause autoplay; 1 and 3 are UP and
-				// CANCEL, which resume it after 4 s. Returning false leaves swiping to the pager.
+				// DOWN and MOVE pause autoplay; UP and CANCEL resume it after 4 s. Returning false
+				// leaves swiping to the pager.
 				switch (event.getAction()) {
-				case 0:
-				case 2:
+				case MotionEvent.ACTION_DOWN:
+				case MotionEvent.ACTION_MOVE:
 					if (HomeFragment.this.bannerHandler.hasMessages(0)) {
 						HomeFragment.this.bannerHandler.removeMessages(0);
 					}
 					break;
-				case 1:
-				case 3:
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (!HomeFragment.this.bannerHandler.hasMessages(0)) {
 						HomeFragment.this.bannerHandler.sendEmptyMessageDelayed(
 								0, 4000L);
@@ -502,12 +500,12 @@ public class HomeFragment extends MainFragment {
 				if(position > 0){
 					// Real pages 1..size map to bannerList index position - 1 and to the dot with
 					// the same index.
-					ADBanner adBanner = (ADBanner) HomeFragment.this.bannerList.get(position - 1);
+					ADBanner adBanner = HomeFragment.this.bannerList.get(position - 1);
 					HomeFragment.this.tv_title.setText(adBanner.getTopic());
 					for (View view : HomeFragment.this.listIndicator){
 						view.setBackgroundResource(R.drawable.shape_dot_normal);
 					}
-					((View) HomeFragment.this.listIndicator.get(position - 1)).setBackgroundResource(R.drawable.shape_dot_focused);
+					HomeFragment.this.listIndicator.get(position - 1).setBackgroundResource(R.drawable.shape_dot_focused);
 				}
 			}
 		}

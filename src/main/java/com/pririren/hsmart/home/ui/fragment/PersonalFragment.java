@@ -1,5 +1,6 @@
 package com.pririren.hsmart.home.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -26,18 +27,17 @@ public class PersonalFragment extends MainFragment {
 		this.tvUserName = (TextView) rootView.findViewById(R.id.tvUserName);
 		this.tvVersion = (TextView) rootView.findViewById(R.id.tv_version);
 		this.laySwithUser = (LinearLayout) rootView.findViewById(R.id.lay_switch_user);
-		// Mode 0 is MODE_PRIVATE. This is the same PREF_HSMART file that HomeFragment reads and
-		// writes.
-		this.mSharedPreferences = getActivity().getSharedPreferences("PREF_HSMART", 0);
+		// The same PREF_HSMART file that HomeFragment reads and writes.
+		this.mSharedPreferences = getActivity().getSharedPreferences("PREF_HSMART", Context.MODE_PRIVATE);
 		this.laySwithUser.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				App app = (App) PersonalFragment.this.getActivity().getApplication();
 				app.switchUser();
 				Intent intent = new Intent(PersonalFragment.this.getActivity(), LoginActivity.class);
-				// 67108864 is FLAG_ACTIVITY_CLEAR_TOP. The current activity is also finished, so
-				// back does not return here after switching user.
-				intent.setFlags(67108864);
+				// The current activity is also finished, so back does not return here after
+				// switching user.
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				PersonalFragment.this.startActivity(intent);
 				PersonalFragment.this.getActivity().finish();
 			}
