@@ -26,7 +26,7 @@ import org.robolectric.annotation.Implements;
 @Implements(TNDKTools.class)
 public class ShadowTNDKTools {
 
-    /** Every ctrlPoint command received, as "point,room,device,global,type,value". */
+    /** Every ctrlPoint command received, as "point,device,request type,value format,length,value". */
     public static final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
 
     @Implementation
@@ -93,8 +93,8 @@ public class ShadowTNDKTools {
     }
 
     @Implementation
-    protected static int ctrlPoint(int pointid, int roomid, int devid, int golobid, int pointtype, String pointvalue) {
-        String command = pointid + "," + roomid + "," + devid + "," + golobid + "," + pointtype + "," + pointvalue;
+    protected static int ctrlPoint(int pointId, int deviceId, int requestType, int valueFormat, int valueLength, String value) {
+        String command = pointId + "," + deviceId + "," + requestType + "," + valueFormat + "," + valueLength + "," + value;
         commands.add(command);
         System.out.println("gateway: ctrlPoint " + command);
         return 0;

@@ -27,15 +27,16 @@ public class TNDKTools {
 
    /**
     *
-    * @param host server's IP:Port like 192.168.1.231:7861
-    * @param idserial ID serial number
+    * @param host server's host name
+    * @param port server's port
+    * @param localIp local gateway's IP address
+    * @param localPort local gateway's port
     * @param user userName
-    * @param type identification.0:normal User
-    * @param version identifier the current Android Version. If SDK defines such things just fill as ""
+    * @param pass password
     *
     */
-    public native static int loginHost(String host, int idserial, String user,
-                                       int type, String version,String xxtea);
+    public native static int loginHost(String host, int port, String localIp,
+                                       int localPort, String user,String pass);
 
     /**
      *
@@ -60,7 +61,7 @@ public class TNDKTools {
 
     public native static int ctrlScene(int sceneID);
 
-    public native static int ctrlPoint(int pointid,int roomid,int devid,int golobid,int pointtype,String pointvalue);
+    public native static int ctrlPoint(int pointId,int deviceId,int requestType,int valueFormat,int valueLength,String value);
 
     public native static int ctrlIr(int baseIndex,int irId);
 

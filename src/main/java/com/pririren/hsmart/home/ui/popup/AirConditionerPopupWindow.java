@@ -185,7 +185,7 @@ public class AirConditionerPopupWindow extends AbstractControlPop
 			public void OnClick(View v)
 			{
 				FeatureStatus fs = ((FeatureStatus) v.getTag());
-				TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0, 1,
+				TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32, 1,
 						String.valueOf(fs.getMin_value()));
 			}
 		});
@@ -203,7 +203,7 @@ public class AirConditionerPopupWindow extends AbstractControlPop
 					currentTemp = currentTemp - fs.getStep();
 					// The length argument is the text length of the value: 22.5 gives "22.5" and
 					// 4.
-					TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 2, String.valueOf(currentTemp).length(), String.valueOf(currentTemp));
+					TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_FLOAT32, String.valueOf(currentTemp).length(), String.valueOf(currentTemp));
 					tvCurrentTemp.setText(currentTemp + "℃");
 				}
 			}
@@ -218,7 +218,7 @@ public class AirConditionerPopupWindow extends AbstractControlPop
 				if(currentTemp < fs.getMax_value())
 				{
 					currentTemp = currentTemp + fs.getStep();
-					TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 2, String.valueOf(currentTemp).length(), String.valueOf(currentTemp));
+					TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_FLOAT32, String.valueOf(currentTemp).length(), String.valueOf(currentTemp));
 					tvCurrentTemp.setText(currentTemp + "℃");
 				}
 			}
@@ -231,7 +231,7 @@ public class AirConditionerPopupWindow extends AbstractControlPop
 			{
 				// The item position is sent as the value, so the first label maps to 0.
 				FeatureStatus fs = (FeatureStatus)gridSpeed.getTag();
-				TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0, 1,
+				TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32, 1,
 						String.valueOf(position));
 			}
 		});
@@ -244,7 +244,7 @@ public class AirConditionerPopupWindow extends AbstractControlPop
 				// Each mode is its own feature. Choosing one sends that feature's minimum value to
 				// its own point.
 				FeatureStatus fs = ((AirModeGridAdapter)gridMode.getAdapter()).getItem(position);
-				TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0, 
+				TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32, 
 						String.valueOf(fs.getMin_value()).length(),
 						String.valueOf(fs.getMin_value()));
 			}

@@ -72,13 +72,13 @@ public class CurtainPopupWindow extends AbstractControlPop
 		// 691 high. Negative bottom margins let the arcs extend past the container.
 		WindowManager wm = mActivity.getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
-		RelativeLayout.LayoutParams paramsRange = new RelativeLayout.LayoutParams((int)(width*1), (int)(width*1));
-		paramsRange.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		RelativeLayout.LayoutParams paramsRange = new RelativeLayout.LayoutParams(width, width);
+		paramsRange.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		paramsRange.setMargins(0, 0, 0, -(int)(width*0.4));
 		range.setLayoutParams(paramsRange);
 		angle = (SeekArc) view.findViewById(R.id.seekArc_angle);
 		RelativeLayout.LayoutParams paramsAngle = new RelativeLayout.LayoutParams((int)(width*0.6), (int)(width*0.6));
-		paramsAngle.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		paramsAngle.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		paramsAngle.setMargins(0, (int)(width*0.2), 0, -(int)(width*0.24));
 		angle.setLayoutParams(paramsAngle);
 		RelativeLayout lay = (RelativeLayout)view.findViewById(R.id.seekArcContainer);
@@ -214,7 +214,7 @@ public class CurtainPopupWindow extends AbstractControlPop
 				if (range.getTag() != null)
 				{
 					FeatureStatus fs = (FeatureStatus) range.getTag();
-					TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0, String.valueOf(progress).length(),
+					TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32, String.valueOf(progress).length(),
 							String.valueOf(progress));
 				}
 			}
@@ -235,7 +235,7 @@ public class CurtainPopupWindow extends AbstractControlPop
 			{
 				int progress = angle.getProgress();
 				FeatureStatus fs = (FeatureStatus) angle.getTag();
-				TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0, String.valueOf(progress).length(),
+				TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32, String.valueOf(progress).length(),
 						String.valueOf(progress));
 			}
 			
@@ -266,7 +266,7 @@ public class CurtainPopupWindow extends AbstractControlPop
 					
 					if (fs != null)
 					{
-						TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0, 1,
+						TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32, 1,
 								String.valueOf(fs.getMin_value()));
 					}
 				}break;
@@ -275,7 +275,7 @@ public class CurtainPopupWindow extends AbstractControlPop
 					FeatureStatus fs = (FeatureStatus) windowControl.getTag(R.id.tag_stop);
 					if (fs != null)
 					{
-						TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0, 1,
+						TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32, 1,
 								String.valueOf(fs.getMax_value()));
 					}
 				}break;
@@ -284,7 +284,7 @@ public class CurtainPopupWindow extends AbstractControlPop
 					FeatureStatus fs = (FeatureStatus) windowControl.getTag(R.id.tag_on_off);
 					if (fs != null)
 					{
-						TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0, 1,
+						TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32, 1,
 								String.valueOf(fs.getMax_value()));
 					}
 				}break;

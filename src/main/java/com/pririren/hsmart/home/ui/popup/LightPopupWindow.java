@@ -68,13 +68,13 @@ public class LightPopupWindow extends AbstractControlPop{
 		// margin -259, and the container is 648 high.
 		WindowManager wm = mActivity.getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
-		RelativeLayout.LayoutParams lp1=new RelativeLayout.LayoutParams(width*1, width*1);
-		lp1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		RelativeLayout.LayoutParams lp1=new RelativeLayout.LayoutParams(width, width);
+		lp1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lp1.setMargins(0, 0, 0, -(int)(width*0.4));
 		light.setLayoutParams(lp1);
 		color=(SeekArc)view.findViewById(R.id.seekArc_color);
 		RelativeLayout.LayoutParams lp2=new RelativeLayout.LayoutParams((int)(width*0.6), (int)(width*0.6));
-		lp2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		lp2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lp2.setMargins(0, (int)(width*0.2), 0, -(int)(width*0.24));
 		color.setLayoutParams(lp2);
 		RelativeLayout lay=(RelativeLayout)view.findViewById(R.id.seekArcContainer);
@@ -203,12 +203,12 @@ public class LightPopupWindow extends AbstractControlPop{
 					FeatureStatus fs=(FeatureStatus)v.getTag();
 					if(!TextUtils.isEmpty(fs.getFeature_value())){
 						if(fs.getMin_value()==Integer.valueOf(fs.getFeature_value())){
-							TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0, 1, String.valueOf(fs.getMax_value()));
+							TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32, 1, String.valueOf(fs.getMax_value()));
 						}else{
-							TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0, 1, String.valueOf(fs.getMin_value()));
+							TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32, 1, String.valueOf(fs.getMin_value()));
 						}
 					}else{
-						TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0, 1, String.valueOf(fs.getMax_value()));
+						TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32, 1, String.valueOf(fs.getMax_value()));
 					}
 				}
 				
@@ -225,7 +225,7 @@ public class LightPopupWindow extends AbstractControlPop{
 					FeatureStatus fs=(FeatureStatus)seekArc.getTag();
 					// The value is sent as decimal text with its length, so progress 75 goes as
 					// "75" with length 2.
-					TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0,String.valueOf(progress).length(),String.valueOf(progress));
+					TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32,String.valueOf(progress).length(),String.valueOf(progress));
 				}
 			}
 			@Override
@@ -251,22 +251,22 @@ public class LightPopupWindow extends AbstractControlPop{
 					FeatureStatus fs=(FeatureStatus)seekArc.getTag(R.id.tag_R);
 					// Scales 0 to 255 onto the feature's max and truncates, so r=128 with max 100
 					// gives 50.
-					int ss=(int) (((double)r/255)*fs.getMax_value());
-					TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0,String.valueOf(ss).length(),String.valueOf(ss));
+					int level=(int) (((double)r/255)*fs.getMax_value());
+					TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32,String.valueOf(level).length(),String.valueOf(level));
 					System.out.println("发生红色");
 				}
 				
 				if(seekArc.getTag(R.id.tag_G)!=null){
 					FeatureStatus fs=(FeatureStatus)seekArc.getTag(R.id.tag_G);
-					int ss=(int) (((double)g/255)*fs.getMax_value());
-					TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0,String.valueOf(ss).length(),String.valueOf(ss));
+					int level=(int) (((double)g/255)*fs.getMax_value());
+					TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32,String.valueOf(level).length(),String.valueOf(level));
 					System.out.println("发生绿色");
 				}
 				
 				if(seekArc.getTag(R.id.tag_B)!=null){
 					FeatureStatus fs=(FeatureStatus)seekArc.getTag(R.id.tag_B);
-					int ss=(int) (((double)b/255)*fs.getMax_value());
-					TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), 1, 0,String.valueOf(ss).length(),String.valueOf(ss));
+					int level=(int) (((double)b/255)*fs.getMax_value());
+					TNDKTools.ctrlPoint(fs.getPoint_id(), fs.getDevice_id(), WRITE, VALUE_FORMAT_INT32,String.valueOf(level).length(),String.valueOf(level));
 					System.out.println("发生蓝色");
 				}
 			}
