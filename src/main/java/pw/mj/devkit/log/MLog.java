@@ -14,29 +14,27 @@ public class MLog {
 	 */
 	public static void v(String tag, String info) {
 		if (Const.DEBUG)
-			Log.v(new StringBuilder(String.valueOf(Const.TAG_PREFIX)).append(tag).toString(),
-					info);
+			Log.v(Const.TAG_PREFIX + tag, info);
 	}
 
 	public static void d(String tag, String info) {
 		if (Const.DEBUG)
-			Log.d(new StringBuilder(String.valueOf(Const.TAG_PREFIX)).append(tag).toString(),
-					info);
+			Log.d(Const.TAG_PREFIX + tag, info);
 	}
 
 	/**
 	 * Info, warning and error always log, whatever Const.DEBUG says.
 	 */
 	public static void i(String tag, String info) {
-		Log.i(new StringBuilder(String.valueOf(Const.TAG_PREFIX)).append(tag).toString(), info);
+		Log.i(Const.TAG_PREFIX + tag, info);
 	}
 
 	public static void w(String tag, String info) {
-		Log.w(new StringBuilder(String.valueOf(Const.TAG_PREFIX)).append(tag).toString(), info);
+		Log.w(Const.TAG_PREFIX + tag, info);
 	}
 
 	public static void e(String tag, String info) {
-		Log.e(new StringBuilder(String.valueOf(Const.TAG_PREFIX)).append(tag).toString(), info);
+		Log.e(Const.TAG_PREFIX + tag, info);
 	}
 
 }

@@ -4,11 +4,7 @@ public class Weather {
 	
 	private WeatherCity city;
 	private ObserveInfo observeInfo;
-	/**
-	 * The field shares its name with its type. Inside this class the bare name ForecastInfo refers
-	 * to the field.
-	 */
-	private ForecastInfo ForecastInfo;
+	private ForecastInfo forecastInfo;
 	private IndexInfo indexInfo;
 	
 	
@@ -23,16 +19,16 @@ public class Weather {
 		this.city = city;
 	}
 
-	public Weather(WeatherCity city, ObserveInfo observeInfo,ForecastInfo ForecastInfo ) {
+	public Weather(WeatherCity city, ObserveInfo observeInfo,ForecastInfo forecastInfo ) {
 		this.city = city;
 		this.observeInfo = observeInfo;
-		this.ForecastInfo = ForecastInfo;
+		this.forecastInfo = forecastInfo;
 	}
 
 	public Weather(WeatherCity city, ObserveInfo factInfo, ForecastInfo forcastInfo ,IndexInfo indexInfo ) {
 		this.city = city;
 		this.observeInfo = factInfo;
-		this.ForecastInfo = forcastInfo;
+		this.forecastInfo = forcastInfo;
 		this.indexInfo = indexInfo;
 	}
 
@@ -66,11 +62,11 @@ public class Weather {
 	}
 	
 	public ForecastInfo getForecastInfo() {
-		return ForecastInfo;
+		return forecastInfo;
 	}
 	
 	public void setForecastInfo(ForecastInfo forecastInfo) {
-		ForecastInfo = forecastInfo;
+		this.forecastInfo = forecastInfo;
 	}
 	
 	public IndexInfo getIndexInfo() {

@@ -202,7 +202,7 @@ public class SceneFragment extends MainFragment {
 
         @Override
         public long getChildId(int groupPosition, int childPosition) {
-            return (long) getChild(groupPosition, childPosition).id;
+            return getChild(groupPosition, childPosition).id;
         }
 
         @Override
@@ -274,10 +274,10 @@ public class SceneFragment extends MainFragment {
                 holder = (HeadHolder) ll.getTag();
             }
             // An empty room name marks the group of scenes without a room.
-            if (((SenceDetail) getGroup(groupPosition)).getRoomName().length() == 0) {
+            if (getGroup(groupPosition).getRoomName().length() == 0) {
                 holder.tvHeadName.setText("全局场景");
             } else {
-                holder.tvHeadName.setText(((SenceDetail) getGroup(groupPosition)).getRoomName());
+                holder.tvHeadName.setText(getGroup(groupPosition).getRoomName());
             }
             holder.ivHeadIcon.setImageResource(SenceDrawable[getGroup(groupPosition).roomType]);
             if (isExpanded) {

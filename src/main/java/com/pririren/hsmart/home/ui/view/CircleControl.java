@@ -73,8 +73,8 @@ public class CircleControl extends View{
 			paint.setColor(Color.WHITE);
 		}
 		paint.setStyle(Style.FILL);
-		RectF rfRight = new RectF(0, 0, radius*2, radius*2);
-		canvas.drawArc(rfRight, 135, 90, true, paint);
+		RectF rfLeft = new RectF(0, 0, radius*2, radius*2);
+		canvas.drawArc(rfLeft, 135, 90, true, paint);
 		if(selectButton == 4){
 			paint.setColor(Color.WHITE);
 		}else{
@@ -111,8 +111,8 @@ public class CircleControl extends View{
 			paint.setColor(Color.WHITE);
 		}
 		paint.setStyle(Style.FILL);
-		RectF rfL = new RectF(0, 0, radius*2, radius*2);
-		canvas.drawArc(rfL, 315, 90, true, paint);
+		RectF rfRight = new RectF(0, 0, radius*2, radius*2);
+		canvas.drawArc(rfRight, 315, 90, true, paint);
 		if(selectButton == 2){
 			paint.setColor(Color.WHITE);
 		}else{

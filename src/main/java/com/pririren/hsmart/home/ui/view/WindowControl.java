@@ -66,8 +66,8 @@ public class WindowControl extends View{
 			paint.setColor(Color.WHITE);
 		}
 		paint.setStyle(Style.FILL);
-		RectF rfRight = new RectF(0, 0, radius*2, radius*2);
-		canvas.drawArc(rfRight, 90, 120, true, paint);
+		RectF rfLeft = new RectF(0, 0, radius*2, radius*2);
+		canvas.drawArc(rfLeft, 90, 120, true, paint);
 		
 		//画上边扇形
 		if(selectButton == 1){

@@ -135,7 +135,6 @@ public abstract class ChinaWeather extends WeatherRequest{
 		Mac mac = Mac.getInstance(MAC_NAME);
 		mac.init(secretKey);
 		byte[] text = url.getBytes(ENCODING);
-		byte[] text_final = mac.doFinal(text);
-		return text_final;
+		return mac.doFinal(text);
 	} 
 }

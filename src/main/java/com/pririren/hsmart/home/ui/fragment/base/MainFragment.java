@@ -20,7 +20,7 @@ public abstract class MainFragment extends Fragment {
     protected Context mContext;
     protected View rootView;
     private boolean isVisibleToUser;
-    private boolean wheatherDataBind;
+    private boolean dataBound;
     private CustomProgressDialog loadingDialog;
 
     public MainFragment() {
@@ -73,10 +73,10 @@ public abstract class MainFragment extends Fragment {
         // dismisses the latest one.
         loadingDialog = new CustomProgressDialog(mContext, "加载中...", R.anim.frame);
         /*当Fragment显示在用户面前，并且没有初始化过才会加载数据*/
-        if (!wheatherDataBind && isVisibleToUser) {
+        if (!dataBound && isVisibleToUser) {
             baseHandler.sendEmptyMessage(0);
             initView();
-            wheatherDataBind = true;
+            dataBound = true;
         }
     }
 
@@ -99,11 +99,11 @@ public abstract class MainFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         // The hint can arrive before the view exists. Requiring rootView defers loading to
-        // onActivityCreated, and wheatherDataBind limits loading to once.
-        if (isVisibleToUser && rootView != null && !wheatherDataBind) {
+        // onActivityCreated, and dataBound limits loading to once.
+        if (isVisibleToUser && rootView != null && !dataBound) {
             baseHandler.sendEmptyMessage(0);
             initView();
-            wheatherDataBind = true;
+            dataBound = true;
         }
     }
 
