@@ -21,12 +21,12 @@ public class LocationHelper {
      * Used by every helper: GPS on, all address fields, scan span 0, cache disabled.
      */
     private LocationClientOption createDefaultOption() {
-        LocationClientOption oKitOption = new LocationClientOption();
-        oKitOption.setOpenGps(true);
-        oKitOption.setAddrType("all");//返回的定位结果包含地址信息
-        oKitOption.setScanSpan(0);
-        oKitOption.disableCache(true);//关闭缓存
-        return oKitOption;
+        LocationClientOption option = new LocationClientOption();
+        option.setOpenGps(true);
+        option.setAddrType("all");//返回的定位结果包含地址信息
+        option.setScanSpan(0);
+        option.disableCache(true);//关闭缓存
+        return option;
     }
 
     public void registerLocationListener(BDLocationListener lis) {
