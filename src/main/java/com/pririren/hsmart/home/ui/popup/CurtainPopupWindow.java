@@ -144,18 +144,7 @@ public class CurtainPopupWindow extends AbstractControlPop
 			tvLength.setVisibility(View.VISIBLE);
 			tvClose.setVisibility(View.VISIBLE);
 			range.setVisibility(View.VISIBLE);
-			
-			FeatureStatus feature = (FeatureStatus) range.getTag();
-			if (!TextUtils.isEmpty(feature.getFeature_value()))
-			{
-				// Integer.valueOf throws NumberFormatException on a non-numeric reading. An empty
-				// or null value sets 0.
-				range.setProgress(Integer.valueOf(feature.getFeature_value()));
-			}
-			else
-			{
-				range.setProgress(0);
-			}
+			setProgressFromValue(range);
 		}
 		else
 		{
@@ -169,16 +158,7 @@ public class CurtainPopupWindow extends AbstractControlPop
 			tvAngle.setVisibility(View.VISIBLE);
 			tvAngleMin.setVisibility(View.VISIBLE);
 			angle.setVisibility(View.VISIBLE);
-			
-			FeatureStatus feature = (FeatureStatus) angle.getTag();
-			if (!TextUtils.isEmpty(feature.getFeature_value()))
-			{
-				angle.setProgress(Integer.valueOf(feature.getFeature_value()));
-			}
-			else
-			{
-				angle.setProgress(0);
-			}
+			setProgressFromValue(angle);
 		}
 		else
 		{
@@ -187,6 +167,24 @@ public class CurtainPopupWindow extends AbstractControlPop
 			angle.setVisibility(View.INVISIBLE);
 		}
 		
+	}
+
+	/**
+	 * Moves the arc to the value of the feature in its tag.
+	 */
+	private void setProgressFromValue(SeekArc arc)
+	{
+		FeatureStatus feature = (FeatureStatus) arc.getTag();
+		if (!TextUtils.isEmpty(feature.getFeature_value()))
+		{
+			// Integer.valueOf throws NumberFormatException on a non-numeric reading. An empty
+			// or null value sets 0.
+			arc.setProgress(Integer.valueOf(feature.getFeature_value()));
+		}
+		else
+		{
+			arc.setProgress(0);
+		}
 	}
 
 	@SuppressWarnings("deprecation")
